@@ -58,13 +58,13 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         // post to the main thread to reload the adapter (UI change)
         (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public void run() {
-                listView.setAdapter(createAdapter(h()));
+                listView.setAdapter(createAdapter(getActivity()));
             }
         });
     }

@@ -72,20 +72,20 @@ public class PositionListFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         // Saves the first visible row and its pixel offset from the list top so the scroll
         // position can be restored exactly. The offset is 0 when no row is attached.
         firstPosition = listView.getFirstVisiblePosition();
         View view = listView.getChildAt(0);
         firstOffset = (view == null ? 0 : view.getTop());
-        Context context = h().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         prefs = context.getSharedPreferences(
                 "japan_tourism_ref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -96,9 +96,9 @@ public class PositionListFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        Context context = h().getApplicationContext();
+    public void onResume() {
+        super.onResume();
+        Context context = getActivity().getApplicationContext();
         prefs = context.getSharedPreferences(
                 "japan_tourism_ref", Context.MODE_PRIVATE);
         // Defaults of 0 scroll to the top when nothing has been saved yet.
@@ -148,7 +148,7 @@ public class PositionListFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -15,4 +15,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
+
+    protected void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import common.database.BaseDatabaseHelper;
+import database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookmarkDatabaseHelper extends BaseDatabaseHelper {
+public class BookmarkDatabaseHelper extends DatabaseHelper {
 
   public BookmarkDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
     super(context, name, factory, version);
@@ -22,21 +22,21 @@ public class BookmarkDatabaseHelper extends BaseDatabaseHelper {
   public void addBookmark(LandPrice item){
     ContentValues values = new ContentValues();
     values.put("posID", item.getPosId());
-    this.getDatabase().insert("bookmark", null, values);
+    this.getWritableDb().insert("bookmark", null, values);
   }
 
   /**
    * Deletes every row with this id. Returns true if at least one row was removed.
    */
   public boolean removeBookmark(String posId){
-    return this.getDatabase().delete("bookmark", "posID= ?", new String[]{posId}) > 0;
+    return this.getWritableDb().delete("bookmark", "posID= ?", new String[]{posId}) > 0;
   }
 
   /**
    * Newest first by _id. The caller owns and closes the cursor.
    */
   public Cursor getBookmarks(){
-    return this.getDatabase().query("bookmark", new String[]{"posID"}, null, null, null, null, "_id desc");
+    return this.getWritableDb().query("bookmark", new String[]{"posID"}, null, null, null, null, "_id desc");
   }
 
   @Override
@@ -49,7 +49,7 @@ public class BookmarkDatabaseHelper extends BaseDatabaseHelper {
   }
 
   @Override
-  public List<String> getCreateTableStatements() {
+  public List<String> getCreateStatements() {
     List<String> list = new ArrayList<String>();
 
     list.add("create table bookmark (_id integer primary key autoincrement, posID text)");

@@ -29,7 +29,7 @@ public class BookmarkFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        J1(false);
+        setHasOptionsMenu(false);
         return root;
     }
 
@@ -37,7 +37,7 @@ public class BookmarkFragment extends BaseListFragment {
     protected void onItemClicked(int position) {
         PriceListAdapter adapter = (PriceListAdapter) listView.getAdapter();
         List<LandPrice> items = adapter.getItems();
-        Intent intent = new Intent(h(), DetailActivity.class);
+        Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("land_price_id", items.get(position).getPosId());
         startActivity(intent);
@@ -51,7 +51,7 @@ public class BookmarkFragment extends BaseListFragment {
         ListAdapter mAdapter;
         // A new helper on every adapter build; removeSelectedItems uses the one from the most
         // recent build.
-        helper = new BookmarkDatabaseHelper(h(), AppConstants.BOOKMARK_DB_NAME, null, AppConstants.DB_VERSION);
+        helper = new BookmarkDatabaseHelper(getActivity(), AppConstants.BOOKMARK_DB_NAME, null, AppConstants.DB_VERSION);
         Cursor data = helper.getBookmarks();
         boolean cont = data.moveToFirst();
         while (cont) {
@@ -60,9 +60,9 @@ public class BookmarkFragment extends BaseListFragment {
         }
         // An empty cursor leaves the buffer empty, so the constructor without item data is used.
         if (buffer.length() > 1) {
-            mAdapter = new PriceListAdapter(h(), buffer.substring(0, buffer.length() - 1));
+            mAdapter = new PriceListAdapter(getActivity(), buffer.substring(0, buffer.length() - 1));
         } else {
-            mAdapter = new PriceListAdapter(h());
+            mAdapter = new PriceListAdapter(getActivity());
         }
         ((PriceListAdapter) mAdapter).setFragment(this);
 

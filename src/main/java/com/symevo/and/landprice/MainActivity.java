@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity
         locationCallback = createLocationCallback();
 
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) A()
-                .g0(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         // The map field stays null until onMapReady runs.
         mapFragment.getMapAsync(this);
         RadioButton radioButton = (RadioButton) findViewById(R.id.both_price);
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         // Destroy the AdView.
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onResume() {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
 
@@ -556,9 +556,9 @@ public class MainActivity extends BaseActivity
             intent.putExtra("land_price_id", landPrice.getPosId());
             // Both coordinates are passed as strings. The second one is added through extraKey and
             // extraValue below.
-            intent.putExtra(AppConstants.LAT_EXTRA_KEY, String.valueOf(marker.b().c));
+            intent.putExtra(AppConstants.LAT_EXTRA_KEY, String.valueOf(marker.b().latitude));
             extraKey = AppConstants.LNG_EXTRA_KEY;
-            extraValue = String.valueOf(marker.b().d);
+            extraValue = String.valueOf(marker.b().longitude);
         }
         intent.putExtra(extraKey, extraValue);
         startActivity(intent);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import common.database.DatabaseHelper;
+import database.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import lib.cluster.BoundingBox;
-import lib.cluster.ClusterItem;
-import lib.cluster.ClusterItemCallback;
-import lib.cluster.ClusterManager;
-import lib.db.DatabaseHelper;
+import database.DatabaseHelper;
+import quadtree.Bounds;
+import quadtree.PointItem;
+import quadtree.PointVisitor;
+import quadtree.QuadTree;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -28,7 +28,7 @@ import java.util.Map;
  * most one marker per grid cell of the visible area. It also serves as the query callback, so
  * query results land in pricesInCell.
  */
-public class PriceMarkerManager implements ClusterItemCallback {
+public class PriceMarkerManager implements PointVisitor {
 
     /**
      * Keyed by the value each drawn marker's a() returns. It is cleared and refilled on every
@@ -38,8 +38,8 @@ public class PriceMarkerManager implements ClusterItemCallback {
 
     private static PriceMarkerManager instance = new PriceMarkerManager();
 
-    private static ClusterManager clusterManager ;
-    private static ArrayList<ClusterItem> clusterItems = new ArrayList<ClusterItem>();
+    private static QuadTree clusterManager ;
+    private static ArrayList<PointItem> clusterItems = new ArrayList<PointItem>();
     private  GoogleMap googleMap; //google map object that app use
 
     /**
@@ -93,13 +93,13 @@ public class PriceMarkerManager implements ClusterItemCallback {
 
             // Locality is used as latitude and zone type as longitude. Non-numeric text throws
             // NumberFormatException here.
-            clusterItems.add(ClusterManager.createItem(Double.valueOf(land.getLocality()),
+            clusterItems.add(QuadTree.createItem(Double.valueOf(land.getLocality()),
                     Double.valueOf(land.getZoneType()), land));
         }
 
         //clustermanager
-        clusterManager = ClusterManager.create(clusterItems,
-                ClusterManager.createBounds(20.0, 122.0, 46.0, 149.0), //whole japan in google map
+        clusterManager = QuadTree.build(clusterItems,
+                QuadTree.newBounds(20.0, 122.0, 46.0, 149.0), //whole japan in google map
                 4);
 
     }
@@ -178,18 +178,18 @@ public class PriceMarkerManager implements ClusterItemCallback {
         googleMap.c();
         markerItems.clear();
 
-        BoundingBox box = getVisibleBounds();
+        Bounds box = getVisibleBounds();
         int gridSize = getGridSize();
         // Example: latitudes 35.0 to 36.0 with gridSize 10 give cells 0.1 high.
-        double latCellSize = (box.maxX - box.minX) / gridSize; //latitude
-        double lngCellSize = (box.maxY - box.minY) / gridSize; //longitude
+        double latCellSize = (box.right - box.left) / gridSize; //latitude
+        double lngCellSize = (box.bottom - box.top) / gridSize; //longitude
         for(int i = 0; i < gridSize; i++) {
             for (int j = 0; j < gridSize; j++) {
                 // A new list per cell keeps items from one cell out of the next.
                 pricesInCell = new ArrayList<>(); //create new list of clustered items for onClusterItem()
-                BoundingBox _2DBox =  new BoundingBox(
-                        box.minX + i*latCellSize, box.minY + j*lngCellSize,
-                        (box.minX + (i+1)*latCellSize), (box.minY + (j+1)*lngCellSize)
+                Bounds _2DBox =  new Bounds(
+                        box.left + i*latCellSize, box.top + j*lngCellSize,
+                        (box.left + (i+1)*latCellSize), (box.top + (j+1)*lngCellSize)
                 );
                 clusterManager.query(_2DBox, this);
 
@@ -233,11 +233,11 @@ public class PriceMarkerManager implements ClusterItemCallback {
     }
 
     //visible map area as a bounding box
-    public BoundingBox getVisibleBounds(){
+    public Bounds getVisibleBounds(){
         // Latitude maps to X and longitude to Y, the same order createBounds and createItem
         // receive.
         LatLngBounds bounds = googleMap.e().a().g;
-        return new BoundingBox(
+        return new Bounds(
                 bounds.southwest.latitude, bounds.southwest.longitude,
                 bounds.northeast.latitude, bounds.northeast.longitude
         );
@@ -245,7 +245,7 @@ public class PriceMarkerManager implements ClusterItemCallback {
 
     //collects the items of the queried cell that match priceType
     @Override
-    public void onClusterItem(ClusterItem clusterItem) {
+    public void visit(PointItem clusterItem) {
         // Every item built in loadPrices carries a LandPrice as data.
         LandPrice landPrice = (LandPrice)clusterItem.data;
         if(priceType==0 ? landPrice.getPosId().startsWith("L1") :

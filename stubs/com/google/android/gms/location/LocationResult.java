@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' location API: the locations of one update.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public final class LocationResult {
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    /** The last location, or null. */
+    public Location b() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Google Maps SDK: the projection of the current camera onto the map view.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.VisibleRegion;
+
+public final class Projection {
+    private final VisibleRegion visibleRegion;
+
+    Projection(VisibleRegion visibleRegion) {
+        this.visibleRegion = visibleRegion;
+    }
+
+    public VisibleRegion a() {
+        return visibleRegion;
+    }
+}

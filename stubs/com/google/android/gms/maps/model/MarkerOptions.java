@@ -1,0 +1,38 @@
+// Stand-in for the Google Maps SDK: what a new marker shows.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    boolean draggable;
+    String title;
+    String snippet;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    /** Whether the marker can be dragged. */
+    public MarkerOptions b(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    /** The title. */
+    public MarkerOptions B(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** The snippet. */
+    public MarkerOptions A(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+}
