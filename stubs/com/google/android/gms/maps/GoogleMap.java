@@ -54,6 +54,7 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0);
     private boolean myLocationEnabled;
+    private boolean idleTold;
     private int nextMarkerId;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -133,7 +134,15 @@ public class GoogleMap {
         cameraIdle();
     }
 
+    /** The camera idle that a real map reports once when it is first ready, unless a move already did. */
+    void firstIdle() {
+        if (!idleTold) {
+            cameraIdle();
+        }
+    }
+
     void cameraIdle() {
+        idleTold = true;
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
         }

@@ -42,7 +42,7 @@ public class SupportMapFragment extends Fragment {
             callback.onMapReady(map);
         }
         if (!callbacks.isEmpty()) {
-            map.cameraIdle();
+            map.firstIdle();
         }
     }
 }

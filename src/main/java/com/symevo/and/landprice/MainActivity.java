@@ -323,9 +323,6 @@ public class MainActivity extends BaseActivity
         RadioButton radioButton = (RadioButton) findViewById(R.id.both_price);
         radioButton.setChecked(true);
 
-        // タップからの起動の場合はSEARCHがnullのため、ボタンから開いたときのみSEARCH
-        handleSearchIntent(getIntent());
-
         /**
          * Ads Initialization
          */
@@ -590,6 +587,9 @@ public class MainActivity extends BaseActivity
         priceLabelScroll.smoothScrollTo(300, priceLabelScroll.getScrollY());
 
         setupPriceColorLegend();
+
+        // タップからの起動の場合はSEARCHがnullのため、ボタンから開いたときのみSEARCH
+        handleSearchIntent(getIntent());
 
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
