@@ -278,7 +278,7 @@ public class DetailActivity extends BaseActivity {
                 // sign and comma grouping, as in 300,000.
                 NumberFormat formatter = NumberFormat.getCurrencyInstance(Locale.JAPAN);
                 RelativeLayout his = createHistoryItem(era + String.valueOf(year) + "[" + rate + "%]", String.valueOf(formatter.format(price)),
-                        (int) (price * 100.0f / maxPrice));
+                        (int) (price * 100.0 / maxPrice));
                 detailBuffer.append(era + String.valueOf(year) + "[" + rate + "%] " + String.valueOf(formatter.format(price)) + "円/m\u00B2");
                 detailBuffer.append("\n");
                 hisArea.addView(his);
