@@ -14,6 +14,8 @@ import database.DatabaseHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -51,8 +53,8 @@ public class PriceListAdapter extends BaseAdapter{
         }
 
         Cursor c = db.rawQuery("SELECT * FROM PriceData WHERE pos_idx IN (" + posIdBuf.toString() + ")", posIds);
-        // Rows come back in table order, not input order. Cursor indexes 1 to 10 assume
-        // PriceData's column order, and column 0 is not read.
+        // Rows come back in table order and are put back in the order of the given ids below.
+        // Cursor indexes 1 to 10 assume PriceData's column order, and column 0 is not read.
         boolean eol = c.moveToFirst();
         while(eol){
             LandPrice item = new LandPrice();
@@ -71,6 +73,8 @@ public class PriceListAdapter extends BaseAdapter{
 
             eol = c.moveToNext();
         }
+        final List<String> order = Arrays.asList(posIds);
+        this.items.sort(Comparator.comparingInt(item -> order.indexOf(item.getPosId())));
 
     }
 
