@@ -16,6 +16,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.SearchView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +105,7 @@ public class SearchAndLocationTest {
     @Test
     public void searchMovesToTheFirstAddressWithCoordinatesAndMarksIt() {
         MainActivity activity = start(search(" 梅田 "));
+        assertTrue(activity.toolbar.getMenu().findItem(R.id.action_search).getActionView() instanceof SearchView);
         assertCamera(activity, 34.7025, 135.4959, 15);
         assertEquals("大阪府梅田３丁目", last(activity).d());
 
