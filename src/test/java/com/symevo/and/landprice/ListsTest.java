@@ -43,8 +43,12 @@ public class ListsTest {
     }
 
     private static List<String> ids(ListView list) {
+        return ids((PriceListAdapter) list.getAdapter());
+    }
+
+    private static List<String> ids(PriceListAdapter adapter) {
         List<String> ids = new ArrayList<>();
-        for (LandPrice price : ((PriceListAdapter) list.getAdapter()).getItems()) ids.add(price.getPosId());
+        for (LandPrice price : adapter.getItems()) ids.add(price.getPosId());
         return ids;
     }
 
@@ -104,9 +108,7 @@ public class ListsTest {
     @Test
     public void priceListKeepsTheOrderOfTheGivenIdsAndSkipsUnknownOnes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> ids = new ArrayList<>();
-        for (LandPrice price : new PriceListAdapter(activity, "L2-47201-001#nope#L1-13101-001").getItems()) ids.add(price.getPosId());
-        assertEquals(List.of("L2-47201-001", "L1-13101-001"), ids);
+        assertEquals(List.of("L2-47201-001", "L1-13101-001"), ids(new PriceListAdapter(activity, "L2-47201-001#nope#L1-13101-001")));
         assertEquals(0, new PriceListAdapter(activity, "nope").getCount());
         assertEquals(0, new PriceListAdapter(activity, "").getCount());
     }
