@@ -5,6 +5,7 @@
 // (clickMarker, clickInfoWindow, clickMyLocationButton: the device's input) to the app's listeners.
 package com.google.android.gms.maps;
 
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -79,9 +80,9 @@ public class GoogleMap {
     /** The projection of the current camera. */
     public Projection e() {
         double world = TILE_SIZE * Math.pow(2, camera.d);
-        float density = view.getResources().getDisplayMetrics().density;
-        double width = (view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels) / density;
-        double height = (view.getHeight() > 0 ? view.getHeight() : view.getResources().getDisplayMetrics().heightPixels) / density;
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        double width = (view.getWidth() > 0 ? view.getWidth() : screen.widthPixels) / screen.density;
+        double height = (view.getHeight() > 0 ? view.getHeight() : screen.heightPixels) / screen.density;
         double x = (camera.target.longitude + 180) / 360 * world;
         double sin = Math.sin(Math.toRadians(camera.target.latitude));
         double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
