@@ -99,6 +99,14 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
      */
     abstract protected void markForDeletion(int position);
 
+    /**
+     * take back the flag that markForDeletion set on an item
+     *
+     * @param position : position of item
+     */
+    protected void unmarkForDeletion(int position) {
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -124,10 +132,11 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-        // A long click toggles selection. markForDeletion is called only when selecting;
-        // deselecting just restores the colour and removes the map entry.
+        // A long click toggles selection: selecting marks the item for deletion, deselecting
+        // unmarks it, restores the colour and removes the map entry.
         if (selectedItems.containsKey(String.valueOf(position))) {
             v.setBackgroundColor(Color.WHITE);
+            unmarkForDeletion(position);
             selectedItems.remove(String.valueOf(position));
         } else {
             v.setBackgroundColor(Color.LTGRAY);

@@ -40,6 +40,8 @@ public class BookmarkFragment extends BaseListFragment {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("land_price_id", items.get(position).getPosId());
+        intent.putExtra(AppConstants.LAT_EXTRA_KEY, items.get(position).getLocality());
+        intent.putExtra(AppConstants.LNG_EXTRA_KEY, items.get(position).getZoneType());
         startActivity(intent);
     }
 
@@ -79,6 +81,8 @@ public class BookmarkFragment extends BaseListFragment {
             items.remove(item);
             helper.removeBookmark(item.getPosId());
         }
+        // The next selection starts empty.
+        itemsToDelete.clear();
         // Notified once after the loop, so the list redraws a single time.
         adapter.notifyDataSetChanged();
     }
@@ -90,6 +94,11 @@ public class BookmarkFragment extends BaseListFragment {
         // Stores the item itself rather than its position, so removing earlier items does not
         // change which ones get deleted.
         itemsToDelete.add(currentItems.get(position));
+    }
+
+    @Override
+    protected void unmarkForDeletion(int position) {
+        itemsToDelete.remove(((PriceListAdapter) listView.getAdapter()).getItems().get(position));
     }
 
 }

@@ -137,7 +137,8 @@ public class ListsTest {
             price.setPosId(id);
             helper.addBookmark(price);
         }
-        BookmarkActivity activity = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        ActivityController<BookmarkActivity> controller = Robolectric.buildActivity(BookmarkActivity.class).setup();
+        BookmarkActivity activity = controller.get();
         idle();
         assertEquals("各項目を長押しすると、削除することが可能です。", ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.action_bookmark), activity.getSupportActionBar().getTitle());
@@ -146,9 +147,13 @@ public class ListsTest {
         assertEquals(List.of("L1-27127-001", "L2-47201-001", "L1-13101-001"), ids(list));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals("L1-27127-001", shadowOf(activity).getNextStartedActivity().getStringExtra("land_price_id"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("L1-27127-001", detail.getStringExtra("land_price_id"));
+        assertEquals("34.7025", detail.getStringExtra(AppConstants.LAT_EXTRA_KEY));
+        assertEquals("135.4959", detail.getStringExtra(AppConstants.LNG_EXTRA_KEY));
 
-        // A long press toggles a row's selection, and the delete button shows while any row is selected.
+        // A long press toggles a row's selection, and the delete button shows while any row is selected;
+        // a deselected row is not deleted.
         View row = list.getChildAt(1);
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
         assertEquals(Color.LTGRAY, background(row));
@@ -156,16 +161,21 @@ public class ListsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
         assertEquals(Color.WHITE, background(row));
         assertEquals(View.GONE, fab.getVisibility());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+        fab.performClick();
+        assertEquals(List.of("L1-27127-001", "L2-47201-001"), ids(list));
+        assertEquals(List.of("L1-27127-001", "L2-47201-001"), bookmarks(activity));
+        assertEquals(View.GONE, fab.getVisibility());
 
-        Activity other = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        // A delete starts the next selection empty: a price bookmarked anew stays at the next delete.
+        price.setPosId("L1-13101-001");
+        helper.addBookmark(price);
+        controller.pause().resume();
         idle();
-        ListView otherList = other.findViewById(R.id.list_items);
-        otherList.getOnItemLongClickListener().onItemLongClick(otherList, otherList.getChildAt(0), 0, 0);
-        otherList.getOnItemLongClickListener().onItemLongClick(otherList, otherList.getChildAt(2), 2, 2);
-        other.findViewById(R.id.fab).performClick();
-        assertEquals(List.of("L2-47201-001"), ids(otherList));
-        assertEquals(List.of("L2-47201-001"), bookmarks(other));
-        assertEquals(View.GONE, other.findViewById(R.id.fab).getVisibility());
+        assertEquals(List.of("L1-13101-001", "L1-27127-001", "L2-47201-001"), ids(list));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 2);
+        fab.performClick();
+        assertEquals(List.of("L1-13101-001", "L1-27127-001"), bookmarks(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_list_close);
         assertTrue(activity.isFinishing());
