@@ -49,7 +49,7 @@ public class PositionListFragment extends BaseFragment implements AdapterView.On
     private SharedPreferences prefs;
 
     /**
-     * Keys in the shared preferences file that carry the scroll position from P0 to U0.
+     * Keys in the shared preferences file that carry the scroll position from onPause to onResume.
      */
     private final String positionKey = "lastPos";
     private final String offsetKey = "lastOffset";

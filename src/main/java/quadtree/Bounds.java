@@ -1,9 +1,11 @@
 package quadtree;
 
+import java.io.Serializable;
+
 /**
  * 境界のクラス。
  */
-public class Bounds
+public class Bounds implements Serializable
 {
     /**
      * Edges are stored as given; nothing checks that left < right or top < bottom.

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 検索するオブジェクト（座標＋データ）。
  * QuadTreeに登録、および取得された後に使われる。
  */
-public class PointItem
+public class PointItem implements Serializable
 {
     public double x;
     public double y;

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -21,7 +25,7 @@ public class QuadTreeTest {
     }
 
     @Test
-    public void buildDropsOutsidePointsAndQueryFindsThoseInside() {
+    public void buildDropsOutsidePointsAndQueryFindsThoseInside() throws Exception {
         List<PointItem> items = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             items.add(QuadTree.createItem(i * 10 + 5, i * 10 + 5, "p" + i));
@@ -31,6 +35,14 @@ public class QuadTreeTest {
         assertEquals(Set.of("p0", "p1", "p2", "p3", "p4", "p5", "p6", "p7", "p8", "p9"), query(tree, QuadTree.newBounds(0, 0, 200, 200)));
         assertEquals(Set.of("p2", "p3", "p4"), query(tree, QuadTree.newBounds(20, 20, 50, 50)));
         assertEquals(Set.of(), query(tree, QuadTree.newBounds(300, 300, 400, 400)));
+
+        // The tree is Serializable, and a copy read back answers the same query.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(tree);
+        }
+        QuadTree copy = (QuadTree) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(Set.of("p2", "p3", "p4"), query(copy, QuadTree.newBounds(20, 20, 50, 50)));
     }
 
     @Test

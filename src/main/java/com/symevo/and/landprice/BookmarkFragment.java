@@ -60,6 +60,7 @@ public class BookmarkFragment extends BaseListFragment {
             buffer.append(data.getString(0)).append(AppConstants.SEPARATOR);
             cont = data.moveToNext();
         }
+        data.close();
         // An empty cursor leaves the buffer empty, so the constructor without item data is used.
         if (buffer.length() > 1) {
             mAdapter = new PriceListAdapter(getActivity(), buffer.substring(0, buffer.length() - 1));

@@ -289,6 +289,10 @@ public class DetailActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
+            // A screen the user has left has no window to show the notice in.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("お知らせ");
             builder.setMessage("詳細情報を取得できませんでした、インターネットの接続状況をご確認ください！");

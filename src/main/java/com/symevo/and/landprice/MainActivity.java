@@ -378,6 +378,11 @@ public class MainActivity extends BaseActivity
         super.onNewIntent(intent);
 
         fromSearch = true;
+        if (map == null) {
+            // onMapReady handles the search from getIntent() once the map is ready.
+            setIntent(intent);
+            return;
+        }
         handleSearchIntent(intent);
     }
 
@@ -422,11 +427,18 @@ public class MainActivity extends BaseActivity
 
     /**
      * Only the button that became checked changes the mode: 0 is posted, 1 is surveyed, 2 is both.
-     * Each change redraws the markers.
+     * Each change redraws the markers once the map is ready.
      */
     public void onRadioButtonClicked(View view) {
         // Is the button now checked?
         boolean checked = ((RadioButton) view).isChecked();
+        if (map == null) {
+            // Before the map is ready only the mode is kept; onMapReady hands it to priceManager.
+            if (checked) {
+                displayMode = view.getId() == R.id.posted_price ? 0 : view.getId() == R.id.survey_price ? 1 : 2;
+            }
+            return;
+        }
         map.c();
 
         // Check which radio button was clicked

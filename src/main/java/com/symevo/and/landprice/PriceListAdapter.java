@@ -73,6 +73,7 @@ public class PriceListAdapter extends BaseAdapter{
 
             eol = c.moveToNext();
         }
+        c.close();
         final List<String> order = Arrays.asList(posIds);
         this.items.sort(Comparator.comparingInt(item -> order.indexOf(item.getPosId())));
 

@@ -96,6 +96,7 @@ public class PriceMarkerManager implements PointVisitor {
             clusterItems.add(QuadTree.createItem(Double.valueOf(land.getLocality()),
                     Double.valueOf(land.getZoneType()), land));
         }
+        dataSet.close();
 
         //clustermanager
         clusterManager = QuadTree.build(clusterItems,
@@ -204,9 +205,9 @@ public class PriceMarkerManager implements PointVisitor {
                     } else {
                         //average position and price of the cell's items, posIds joined
                         double locality = 0, zoneType = 0;
-                        // The average uses integer division, so prices 1000 and 2001 average to
-                        // 1500.
-                        int price = 0;
+                        // The sum is a long, so a cell of many high prices does not overflow. The
+                        // average uses integer division, so prices 1000 and 2001 average to 1500.
+                        long price = 0;
                         StringBuffer posIdBuffer = new StringBuffer();
                         for(LandPrice landPrice : pricesInCell) {
                             locality += Double.valueOf(landPrice.getLocality());

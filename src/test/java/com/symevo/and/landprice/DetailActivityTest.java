@@ -2,6 +2,7 @@ package com.symevo.and.landprice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,13 @@ public class DetailActivityTest {
             DetailActivity activity = open("L1-13101-001");
             assertEquals("お知らせ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
             assertEquals(activity.getString(R.string.app_name), activity.toolbar.getTitle());
+
+            // A screen the user has left before the reply shows no notice.
+            ShadowAlertDialog.reset();
+            Robolectric.buildActivity(DetailActivity.class, activity.getIntent()).create().get().finish();
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
         } finally {
             System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());
         }

@@ -22,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import quadtree.PointItem;
+import quadtree.QuadTree;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +77,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void markerHueFollowsThePriceBands() {
+    public void markerHueFollowsThePriceBands() throws Exception {
         assertEquals(90f, marker("￥32,000円").getIcon().hue, 0f);
         assertEquals(60f, marker("￥6,000円").getIcon().hue, 0f);
         assertEquals(300f, marker("￥6,416,111円").getIcon().hue, 0f);
@@ -84,6 +89,28 @@ public class MainActivityTest {
         moveCamera(activity, new LatLng(34.70, 135.498), 15);
         assertEquals(210f, marker("￥650,000円").getIcon().hue, 0f);
         assertEquals(180f, marker("￥420,000円").getIcon().hue, 0f);
+
+        // A cell of a hundred prices of 25,300,000 yen averages without overflowing.
+        Field tree = PriceMarkerManager.class.getDeclaredField("clusterManager");
+        tree.setAccessible(true);
+        Object loaded = tree.get(null);
+        List<PointItem> items = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            LandPrice price = new LandPrice();
+            price.setPosId("L1-" + i);
+            price.setLocality("35.6");
+            price.setZoneType("139.7");
+            price.setPrice("25300000");
+            items.add(QuadTree.createItem(35.6 + i * 1e-4, 139.7, price));
+        }
+        try {
+            tree.set(null, QuadTree.build(items, QuadTree.newBounds(20.0, 122.0, 46.0, 149.0), 4));
+            moveCamera(activity, TOKYO, 5);
+            assertEquals(List.of("平均地価：￥25,300,000円/m²"), titles());
+            assertEquals(0f, marker("￥25,300,000円").getIcon().hue, 0f);
+        } finally {
+            tree.set(null, loaded);
+        }
     }
 
     @Test
@@ -101,6 +128,16 @@ public class MainActivityTest {
         activity.findViewById(R.id.posted_price).performClick();
         moveCamera(activity, new LatLng(34.70, 135.498), 15);
         assertEquals(List.of("公示：￥650,000円/m² 大阪府大阪市北区梅田３丁目"), titles());
+
+        // A button tapped before the map is ready sets the type that the map is then drawn with.
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        activity = early.get();
+        activity.findViewById(R.id.survey_price).performClick();
+        early.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        moveCamera(activity, TOKYO, 15);
+        assertEquals(2, titles().size());
+        for (String title : titles()) assertTrue(title, title.startsWith("調査："));
     }
 
     @Test

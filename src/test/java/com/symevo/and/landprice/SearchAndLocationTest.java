@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -111,6 +112,13 @@ public class SearchAndLocationTest {
 
         activity.onNewIntent(search("梅田"));
         assertEquals("大阪府梅田３丁目", last(activity).d());
+        assertCamera(activity, 34.7025, 135.4959, 15);
+
+        // A search that arrives before the map is ready is carried out once it is.
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        early.get().onNewIntent(search("梅田"));
+        activity = early.visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertCamera(activity, 34.7025, 135.4959, 15);
     }
 
