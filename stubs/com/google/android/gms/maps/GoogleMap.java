@@ -68,18 +68,18 @@ public class GoogleMap {
     }
 
     /** Removes every marker. */
-    public void c() {
+    public void clear() {
         markers.clear();
     }
 
     /** The camera position. */
-    public CameraPosition d() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
     /** The projection of the current camera. */
-    public Projection e() {
-        double world = TILE_SIZE * Math.pow(2, camera.d);
+    public Projection getProjection() {
+        double world = TILE_SIZE * Math.pow(2, camera.zoom);
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         double width = (view.getWidth() > 0 ? view.getWidth() : screen.widthPixels) / screen.density;
         double height = (view.getHeight() > 0 ? view.getHeight() : screen.heightPixels) / screen.density;
@@ -100,12 +100,12 @@ public class GoogleMap {
         return Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, lat));
     }
 
-    public UiSettings f() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /** Turns the my-location layer on or off. */
-    public void g(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
@@ -152,7 +152,7 @@ public class GoogleMap {
     /** A tap on a marker: the app's listener decides, else the info window opens. */
     public void clickMarker(Marker marker) {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
-            marker.f();
+            marker.showInfoWindow();
         }
     }
 

@@ -10,7 +10,7 @@ public final class Projection {
         this.visibleRegion = visibleRegion;
     }
 
-    public VisibleRegion a() {
+    public VisibleRegion getVisibleRegion() {
         return visibleRegion;
     }
 }

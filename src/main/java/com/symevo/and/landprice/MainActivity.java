@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity
     private void moveToLocation(Location location) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(location.getLatitude(), location.getLongitude()))
-                .e(15.0f)
-                .a(0)      // Sets the orientation of the camera to north
+                .zoom(15.0f)
+                .bearing(0)      // Sets the orientation of the camera to north
                 .build();// Creates a CameraPosition from the builder
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null);
 
@@ -189,12 +189,12 @@ public class MainActivity extends BaseActivity
 
                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                             .target(latLng)                // Sets the center of the map
-                            .e(15)                 // Sets the zoom
-                            .a(0)                      // Sets the orientation of the camera to north
+                            .zoom(15)                 // Sets the zoom
+                            .bearing(0)                      // Sets the orientation of the camera to north
                             .build()), 500, null);
                     googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .B(fullAddress));
+                            .title(fullAddress));
                     // Stops at the first usable match, so each search adds at most one marker.
                     break;
                 }
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        map.c();
+        map.clear();
 
     }
 
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity
             }
             return;
         }
-        map.c();
+        map.clear();
 
         // Check which radio button was clicked
         switch (view.getId()) {
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity
 
                     // Guarded because map is assigned only in onMapReady.
                     if (map != null)
-                        map.g(true);
+                        map.setMyLocationEnabled(true);
 
                 }
             }
@@ -525,14 +525,14 @@ public class MainActivity extends BaseActivity
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (selectedMarker != null) {
-            selectedMarker.e();
+            selectedMarker.hideInfoWindow();
             if (selectedMarker.equals(marker)) {
                 marker = null;
             } else {
-                marker.f();
+                marker.showInfoWindow();
             }
         } else {
-            marker.f();
+            marker.showInfoWindow();
         }
         selectedMarker = marker;
         return true;
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onInfoWindowClick(Marker marker) {
         // Look up the land price item registered for this marker.
-        LandPrice landPrice = PriceMarkerManager.markerItems.get(marker.a());
+        LandPrice landPrice = PriceMarkerManager.markerItems.get(marker.getId());
         Intent intent;
         String extraKey;
         String extraValue;
@@ -558,16 +558,16 @@ public class MainActivity extends BaseActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra(AppConstants.LAND_ITEMS_KEY, landPrice.getPosId());
             extraKey = AppConstants.AREA_LIST_TITLE_KEY;
-            extraValue = marker.d() + " " + marker.c();
+            extraValue = marker.getTitle() + " " + marker.getSnippet();
         } else {
             intent = new Intent(this, DetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("land_price_id", landPrice.getPosId());
             // Both coordinates are passed as strings. The second one is added through extraKey and
             // extraValue below.
-            intent.putExtra(AppConstants.LAT_EXTRA_KEY, String.valueOf(marker.b().latitude));
+            intent.putExtra(AppConstants.LAT_EXTRA_KEY, String.valueOf(marker.getPosition().latitude));
             extraKey = AppConstants.LNG_EXTRA_KEY;
-            extraValue = String.valueOf(marker.b().longitude);
+            extraValue = String.valueOf(marker.getPosition().longitude);
         }
         intent.putExtra(extraKey, extraValue);
         startActivity(intent);
@@ -581,10 +581,10 @@ public class MainActivity extends BaseActivity
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.f().b(true);
-        map.f().c(true);
-        map.f().d(true);
-        map.f().a(true);
+        map.getUiSettings().b(true);
+        map.getUiSettings().c(true);
+        map.getUiSettings().d(true);
+        map.getUiSettings().a(true);
 
         // Attach this class to the listeners.
         map.setOnInfoWindowClickListener(this);
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            map.g(true);
+            map.setMyLocationEnabled(true);
             checkSettingsAndStartUpdates();
 
         } else {
@@ -638,8 +638,8 @@ public class MainActivity extends BaseActivity
         // Zoom 14 here, unlike the 15 used by moveToLocation and search.
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(location.getLatitude(), location.getLongitude()))      // Sets the center of the map
-                .e(14f)          // Sets the zoom
-                .a(0)                   // Sets the orientation of the camera to north
+                .zoom(14f)          // Sets the zoom
+                .bearing(0)                   // Sets the orientation of the camera to north
                 .build();                   // Creates a CameraPosition from the builder
 
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null);

@@ -31,7 +31,7 @@ import java.util.Map;
 public class PriceMarkerManager implements PointVisitor {
 
     /**
-     * Keyed by the value each drawn marker's a() returns. It is cleared and refilled on every
+     * Keyed by the id of each drawn marker. It is cleared and refilled on every
      * refresh, so entries point only at current markers.
      */
     public static Map<String, LandPrice> markerItems = new HashMap<>();
@@ -109,7 +109,7 @@ public class PriceMarkerManager implements PointVisitor {
     private int getGridSize(){
         // Fractional values are truncated, so 15.9 gives 10 cells per side. Anything outside 13 to
         // 19 gives 12.
-        switch ((int) googleMap.d().d) {
+        switch ((int) googleMap.getCameraPosition().zoom) {
             case 13:
             case 14:
             case 15:
@@ -138,15 +138,15 @@ public class PriceMarkerManager implements PointVisitor {
         if(posIds.length == 1){
             // Ids starting with L1 get the first label and all others the second, the same prefix
             // rule onClusterItem uses.
-            marker.B(marketItem.getPosId().startsWith("L1")?
+            marker.title(marketItem.getPosId().startsWith("L1")?
                     ("公示："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()) :
                     ("調査："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()));
             detail = marketItem.getStationInfo();
         }else {
-            marker.B("平均地価："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m²");
+            marker.title("平均地価："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m²");
             detail = "この区域には"+posIds.length+"件があります！";
         }
-        marker.A(detail);
+        marker.snippet(detail);
         //change icon hue according to price
         int price = Integer.valueOf(marketItem.getPrice());
         // Prices above 20,000,000 match no branch and keep hue 0.
@@ -176,7 +176,7 @@ public class PriceMarkerManager implements PointVisitor {
     //splits the visible area into a grid and draws one marker per non-empty cell
     public void refreshMarkers(){
         //clear all markers from map first
-        googleMap.c();
+        googleMap.clear();
         markerItems.clear();
 
         Bounds box = getVisibleBounds();
@@ -227,7 +227,7 @@ public class PriceMarkerManager implements PointVisitor {
 
                     // For multi-item cells the stored item is built here and carries only
                     // position, price and joined ids.
-                    markerItems.put(marker.a(), marketItem);
+                    markerItems.put(marker.getId(), marketItem);
                 }
             }
         }
@@ -237,7 +237,7 @@ public class PriceMarkerManager implements PointVisitor {
     public Bounds getVisibleBounds(){
         // Latitude maps to X and longitude to Y, the same order createBounds and createItem
         // receive.
-        LatLngBounds bounds = googleMap.e().a().g;
+        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         return new Bounds(
                 bounds.southwest.latitude, bounds.southwest.longitude,
                 bounds.northeast.latitude, bounds.northeast.longitude

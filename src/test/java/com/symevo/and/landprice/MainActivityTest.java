@@ -45,19 +45,19 @@ public class MainActivityTest {
 
     static void moveCamera(MainActivity activity, LatLng target, float zoom) {
         activity.map.animateCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition.Builder().target(target).e(zoom).build()), 500, null);
+                new CameraPosition.Builder().target(target).zoom(zoom).build()), 500, null);
     }
 
     private Marker marker(String titlePart) {
         for (Marker marker : activity.map.getMarkers()) {
-            if (marker.d().contains(titlePart)) return marker;
+            if (marker.getTitle().contains(titlePart)) return marker;
         }
         throw new AssertionError("no marker " + titlePart);
     }
 
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
-        for (Marker marker : activity.map.getMarkers()) titles.add(marker.d());
+        for (Marker marker : activity.map.getMarkers()) titles.add(marker.getTitle());
         return titles;
     }
 
@@ -66,14 +66,14 @@ public class MainActivityTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.both_price)).isChecked());
         assertEquals(3, activity.map.getMarkers().size());
         Marker single = marker("沖縄県那覇市おもろまち４丁目");
-        assertEquals("調査：￥32,000円/m² 沖縄県那覇市おもろまち４丁目", single.d());
-        assertEquals("最寄駅：おもろまち 400m、市街化区域、住宅、南 6.0m", single.c());
+        assertEquals("調査：￥32,000円/m² 沖縄県那覇市おもろまち４丁目", single.getTitle());
+        assertEquals("最寄駅：おもろまち 400m、市街化区域、住宅、南 6.0m", single.getSnippet());
         // The two Hokkaido rows, 8200 and 3800, average to 6000.
         Marker hokkaido = marker("￥6,000円");
-        assertEquals("平均地価：￥6,000円/m²", hokkaido.d());
-        assertEquals("この区域には2件があります！", hokkaido.c());
+        assertEquals("平均地価：￥6,000円/m²", hokkaido.getTitle());
+        assertEquals("この区域には2件があります！", hokkaido.getSnippet());
         // Nine rows from Fukuoka to Tokyo; the integer average of their prices.
-        assertEquals("この区域には9件があります！", marker("￥6,416,111円").c());
+        assertEquals("この区域には9件があります！", marker("￥6,416,111円").getSnippet());
     }
 
     @Test

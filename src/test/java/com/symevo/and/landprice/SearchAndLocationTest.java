@@ -92,10 +92,10 @@ public class SearchAndLocationTest {
     }
 
     private static void assertCamera(MainActivity activity, double latitude, double longitude, float zoom) {
-        CameraPosition camera = activity.map.d();
+        CameraPosition camera = activity.map.getCameraPosition();
         assertEquals(latitude, camera.target.latitude, 1e-9);
         assertEquals(longitude, camera.target.longitude, 1e-9);
-        assertEquals(zoom, camera.d, 0f);
+        assertEquals(zoom, camera.zoom, 0f);
     }
 
     private static Marker last(MainActivity activity) {
@@ -108,10 +108,10 @@ public class SearchAndLocationTest {
         MainActivity activity = start(search(" 梅田 "));
         assertTrue(activity.toolbar.getMenu().findItem(R.id.action_search).getActionView() instanceof SearchView);
         assertCamera(activity, 34.7025, 135.4959, 15);
-        assertEquals("大阪府梅田３丁目", last(activity).d());
+        assertEquals("大阪府梅田３丁目", last(activity).getTitle());
 
         activity.onNewIntent(search("梅田"));
-        assertEquals("大阪府梅田３丁目", last(activity).d());
+        assertEquals("大阪府梅田３丁目", last(activity).getTitle());
         assertCamera(activity, 34.7025, 135.4959, 15);
 
         // A search that arrives before the map is ready is carried out once it is.

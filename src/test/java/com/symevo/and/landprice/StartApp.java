@@ -44,10 +44,10 @@ public class StartApp {
                 RadioButton button = activity.findViewById(id);
                 screen.append(button.isChecked() ? " (*) " : " ( ) ").append(button.getText());
             }
-            screen.append("\nmap: zoom ").append(activity.map.d().d).append(", ")
+            screen.append("\nmap: zoom ").append(activity.map.getCameraPosition().zoom).append(", ")
                     .append(activity.map.getMarkers().size()).append(" markers\n");
             for (Marker marker : activity.map.getMarkers()) {
-                screen.append("  * ").append(marker.d()).append("\n      ").append(marker.c()).append('\n');
+                screen.append("  * ").append(marker.getTitle()).append("\n      ").append(marker.getSnippet()).append('\n');
             }
             screen.append("detail API stand-in: ").append(server.baseUrl()).append('\n');
             System.out.println(screen);

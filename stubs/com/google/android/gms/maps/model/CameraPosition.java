@@ -1,14 +1,14 @@
-// Stand-in for the Google Maps SDK: where the camera looks (d, the zoom).
+// Stand-in for the Google Maps SDK: where the camera looks.
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
     public final LatLng target;
-    public final float d;
+    public final float zoom;
     public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float bearing) {
         this.target = target;
-        this.d = zoom;
+        this.zoom = zoom;
         this.bearing = bearing;
     }
 
@@ -22,14 +22,12 @@ public final class CameraPosition {
             return this;
         }
 
-        /** The zoom. */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** The bearing. */
-        public Builder a(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }

@@ -11,33 +11,27 @@ public final class Marker {
         this.options = options;
     }
 
-    /** The id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    /** The position. */
-    public LatLng b() {
+    public LatLng getPosition() {
         return options.position;
     }
 
-    /** The snippet. */
-    public String c() {
+    public String getSnippet() {
         return options.snippet;
     }
 
-    /** The title. */
-    public String d() {
+    public String getTitle() {
         return options.title;
     }
 
-    /** Hides the info window. */
-    public void e() {
+    public void hideInfoWindow() {
         infoWindowShown = false;
     }
 
-    /** Shows the info window. */
-    public void f() {
+    public void showInfoWindow() {
         infoWindowShown = true;
     }
 

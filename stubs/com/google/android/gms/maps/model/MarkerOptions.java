@@ -24,14 +24,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** The title. */
-    public MarkerOptions B(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    /** The snippet. */
-    public MarkerOptions A(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }

@@ -1,10 +1,10 @@
-// Stand-in for the Google Maps SDK: the area the camera shows (g, its bounds).
+// Stand-in for the Google Maps SDK: the area the camera shows.
 package com.google.android.gms.maps.model;
 
 public final class VisibleRegion {
-    public final LatLngBounds g;
+    public final LatLngBounds latLngBounds;
 
     public VisibleRegion(LatLngBounds bounds) {
-        this.g = bounds;
+        this.latLngBounds = bounds;
     }
 }
