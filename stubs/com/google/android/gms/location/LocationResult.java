@@ -13,7 +13,7 @@ public final class LocationResult {
     }
 
     /** The last location, or null. */
-    public Location b() {
+    public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 }

@@ -9,13 +9,11 @@ public final class LocationServices {
     private LocationServices() {
     }
 
-    /** The fused location client. */
-    public static FusedLocationProviderClient a(Activity activity) {
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
         return new FusedLocationProviderClient(activity);
     }
 
-    /** The settings client. */
-    public static SettingsClient b(Activity activity) {
+    public static SettingsClient getSettingsClient(Activity activity) {
         return new SettingsClient(activity);
     }
 }

@@ -68,9 +68,9 @@ public class MainActivity extends BaseActivity
      * describes exactly what is then requested.
      */
     private static final LocationRequest LOCATION_REQUEST = LocationRequest.create()
-            .n(5000)
-            .m(16)
-            .o(100);
+            .setInterval(5000)
+            .setFastestInterval(16)
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     GoogleMap map;
     private FusedLocationProviderClient locationClient;
     private SettingsClient settingsClient;
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
-                moveToLocation(locationResult.b());
+                moveToLocation(locationResult.getLastLocation());
 
             }
 
@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // Construct a FusedLocationProviderClient.
-        locationClient = LocationServices.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        settingsClient = LocationServices.b(this);
+        settingsClient = LocationServices.getSettingsClient(this);
 
         createLocationSettingsRequest();
         locationCallback = createLocationCallback();
