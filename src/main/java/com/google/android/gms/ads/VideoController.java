@@ -17,9 +17,9 @@ import javax.annotation.concurrent.GuardedBy;
  */
 public final class VideoController {
     @GuardedBy("lock")
-    private VideoLifecycleCallbacks c;
+    private VideoLifecycleCallbacks callbacks;
     @GuardedBy("lock")
-    private bt b;
+    private bt remoteController;
     private final Object lock = new Object();
 
     public static abstract class VideoLifecycleCallbacks {
@@ -43,8 +43,8 @@ public final class VideoController {
         // Null is rejected before the lock is taken.
         Preconditions.checkNotNull(videoLifecycleCallbacks, "VideoLifecycleCallbacks may not be null.");
         synchronized (this.lock) {
-            this.c = videoLifecycleCallbacks;
-            bt controller = this.b;
+            this.callbacks = videoLifecycleCallbacks;
+            bt controller = this.remoteController;
             if (controller != null) {
                 try {
                     // A RemoteException is logged and swallowed. The callbacks stay stored and are
@@ -59,8 +59,8 @@ public final class VideoController {
 
     public final void b(bt remoteController) {
         synchronized (this.lock) {
-            this.b = remoteController;
-            VideoLifecycleCallbacks videoLifecycleCallbacks = this.c;
+            this.remoteController = remoteController;
+            VideoLifecycleCallbacks videoLifecycleCallbacks = this.callbacks;
             if (videoLifecycleCallbacks != null) {
                 // Re-enters the lock already held here, which Java monitors allow.
                 setVideoLifecycleCallbacks(videoLifecycleCallbacks);
@@ -69,11 +69,9 @@ public final class VideoController {
     }
 
     public final bt c() {
-        bt controller;
         synchronized (this.lock) {
             // Read under the lock for visibility. The result is null until b(...) has been called.
-            controller = this.b;
+            return this.remoteController;
         }
-        return controller;
     }
 }

@@ -6,8 +6,6 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.internal.ads.xp;
 
-import java.util.Iterator;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,8 +13,8 @@ import org.json.JSONObject;
  * Summarises the wrapped response as JSON; toString prints it indented.
  */
 public final class i {
-    private final xp a;
-    private final a_2 b;
+    private final xp adResponse;
+    private final a_2 adError;
 
     /**
      * A null argument yields null instead of an instance.
@@ -29,27 +27,24 @@ public final class i {
     }
 
     private i(xp adResponse) {
-        this.a = adResponse;
-        // When e is null, b stays null and the JSON holds the string "null".
-        this.b = adResponse.e == null ? null : adResponse.e.b();
+        this.adResponse = adResponse;
+        // When e is null, adError stays null and the JSON holds the string "null".
+        this.adError = adResponse.e == null ? null : adResponse.e.b();
     }
 
     @RecentlyNonNull
     public final JSONObject b() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("Adapter", this.a.c);
-        json.put("Latency", this.a.d);
+        json.put("Adapter", this.adResponse.c);
+        json.put("Latency", this.adResponse.d);
         JSONObject credentialsJson = new JSONObject();
-        Bundle credentials = this.a.f;
-        Iterator<String> it = credentials.keySet().iterator();
-        while (it.hasNext()) {
-            String str = it.next();
+        Bundle credentials = this.adResponse.f;
+        for (String key : credentials.keySet()) {
             // Copies every bundle entry under its own key.
-            credentialsJson.put(str, credentials.get(str));
+            credentialsJson.put(key, credentials.get(key));
         }
         json.put("Credentials", credentialsJson);
-        a_2 adError = this.b;
-        json.put("Ad Error", adError == null ? "null" : adError.e());
+        json.put("Ad Error", this.adError == null ? "null" : this.adError.e());
         return json;
     }
 
