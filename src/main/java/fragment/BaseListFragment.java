@@ -47,8 +47,8 @@ public abstract class BaseListFragment extends Fragment implements AdapterView.O
 
         // The button starts hidden and is shown only while at least one item is selected.
         View root = inflater.inflate(R.layout.bookmark_fragment_view, container, false);
-        listView = (ListView) root.findViewById(R.id.list_items);
-        floatingButton = (FloatingActionButton) root.findViewById(R.id.fab);
+        listView = root.findViewById(R.id.list_items);
+        floatingButton = root.findViewById(R.id.fab);
         floatingButton.setOnClickListener(this);
         floatingButton.setVisibility(View.GONE);
         listView.setOnItemClickListener(this);

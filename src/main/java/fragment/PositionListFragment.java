@@ -65,7 +65,7 @@ public class PositionListFragment extends BaseFragment implements AdapterView.On
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.area_fragment_view, container, false);
-        listView = (ListView) root.findViewById(R.id.list_area);
+        listView = root.findViewById(R.id.list_area);
         listView.setOnItemClickListener(this);
         listView.setAdapter(getAdapter());
         return root;

@@ -59,8 +59,7 @@ public class QuadTree implements Serializable
      * @return The new bounds.
      */
     public static Bounds newBounds(double left, double top, double right, double bottom) {
-        Bounds bounds = new Bounds(left, top, right, bottom);
-        return bounds;
+        return new Bounds(left, top, right, bottom);
     }
 
     /**
@@ -75,8 +74,7 @@ public class QuadTree implements Serializable
     }
 
     public static PointItem createItem( double x, double y, Serializable data ) {
-        PointItem item = new PointItem(x, y, data);
-        return item;
+        return new PointItem(x, y, data);
     }
 
     /**

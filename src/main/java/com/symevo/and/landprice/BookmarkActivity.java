@@ -6,8 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 /**
  * Screen for the bookmarks.
  */
@@ -17,7 +15,7 @@ public class BookmarkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bookmark_activity_view);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setToolbar(toolbar);
         toolbar.setTitle(R.string.action_bookmark);
         // Shown on every creation, including recreation, to tell users that long-pressing an item

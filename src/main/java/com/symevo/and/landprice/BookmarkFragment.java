@@ -90,8 +90,7 @@ public class BookmarkFragment extends BaseListFragment {
 
     @Override
     protected void markForDeletion(int position) {
-        ListAdapter rawAdapter = listView.getAdapter();
-        List<LandPrice> currentItems = ((PriceListAdapter) rawAdapter).getItems();
+        List<LandPrice> currentItems = ((PriceListAdapter) listView.getAdapter()).getItems();
         // Stores the item itself rather than its position, so removing earlier items does not
         // change which ones get deleted.
         itemsToDelete.add(currentItems.get(position));

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -262,17 +261,17 @@ public class MainActivity extends BaseActivity
      * 180, 210, 270, 300, 330, then 0; 150 and 240 are skipped.
      */
     private void setupPriceColorLegend() {
-        priceLabelScroll = (HorizontalScrollView) findViewById(R.id.price_label);
-        TextView txtLabel1 = (TextView) findViewById(R.id.color_1);
-        TextView txtLabel2 = (TextView) findViewById(R.id.color_2);
-        TextView txtLabel3 = (TextView) findViewById(R.id.color_3);
-        TextView txtLabel4 = (TextView) findViewById(R.id.color_4);
-        TextView txtLabel5 = (TextView) findViewById(R.id.color_5);
-        TextView txtLabel6 = (TextView) findViewById(R.id.color_6);
-        TextView txtLabel7 = (TextView) findViewById(R.id.color_7);
-        TextView txtLabel8 = (TextView) findViewById(R.id.color_8);
-        TextView txtLabel9 = (TextView) findViewById(R.id.color_9);
-        TextView txtLabel10 = (TextView) findViewById(R.id.color_10);
+        priceLabelScroll = findViewById(R.id.price_label);
+        TextView txtLabel1 = findViewById(R.id.color_1);
+        TextView txtLabel2 = findViewById(R.id.color_2);
+        TextView txtLabel3 = findViewById(R.id.color_3);
+        TextView txtLabel4 = findViewById(R.id.color_4);
+        TextView txtLabel5 = findViewById(R.id.color_5);
+        TextView txtLabel6 = findViewById(R.id.color_6);
+        TextView txtLabel7 = findViewById(R.id.color_7);
+        TextView txtLabel8 = findViewById(R.id.color_8);
+        TextView txtLabel9 = findViewById(R.id.color_9);
+        TextView txtLabel10 = findViewById(R.id.color_10);
 
         txtLabel1.setBackgroundColor(Color.HSVToColor(new float[]{30f, 0.8f, 1f}));
         txtLabel2.setBackgroundColor(Color.HSVToColor(new float[]{60f, 0.8f, 1f}));
@@ -298,10 +297,10 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
 
         // Set a Toolbar to replace the ActionBar.
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        priceLabelScroll = (HorizontalScrollView) findViewById(R.id.price_label);
+        priceLabelScroll = findViewById(R.id.price_label);
 
         // Keeps the keyboard closed when the window gains focus, so the search field does not open
         // it at start.
@@ -320,7 +319,7 @@ public class MainActivity extends BaseActivity
                 .findFragmentById(R.id.map);
         // The map field stays null until onMapReady runs.
         mapFragment.getMapAsync(this);
-        RadioButton radioButton = (RadioButton) findViewById(R.id.both_price);
+        RadioButton radioButton = findViewById(R.id.both_price);
         radioButton.setChecked(true);
 
         /**
@@ -334,7 +333,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

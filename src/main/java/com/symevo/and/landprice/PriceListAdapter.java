@@ -118,8 +118,8 @@ public class PriceListAdapter extends BaseAdapter{
             } else {
                 view = inflater.inflate(R.layout.two_line_list_item, parent, false);
             }
-            holder.titleText = (TextView) view.findViewById(R.id.list_text1);
-            holder.subtitleText = (TextView) view.findViewById(R.id.list_text2);
+            holder.titleText = view.findViewById(R.id.list_text1);
+            holder.subtitleText = view.findViewById(R.id.list_text2);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
