@@ -129,8 +129,8 @@ public class PriceListAdapter extends BaseAdapter{
         // An "L1" prefix marks a posted price shown on white; any other prefix is surveyed, on
         // light green. Colours are set on every bind because recycled rows keep their old ones.
         if (item.getPosId().startsWith("L1")) {
-            holder.titleText.setBackgroundColor(0xFFFFFFFF);
-            holder.subtitleText.setBackgroundColor(0xFFFFFFFF);
+            holder.titleText.setBackgroundColor(Color.WHITE);
+            holder.subtitleText.setBackgroundColor(Color.WHITE);
             listItem2FirstString = "公示：";
         } else {
             holder.titleText.setBackgroundColor(Color.parseColor("#ccffcc"));
