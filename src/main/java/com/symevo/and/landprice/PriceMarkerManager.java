@@ -43,7 +43,7 @@ public class PriceMarkerManager implements PointVisitor {
     private  GoogleMap googleMap; //google map object that app use
 
     /**
-     * Replaced before every cell query, because onClusterItem appends to whatever list this field
+     * Replaced before every cell query, because visit appends to whatever list this field
      * holds at that moment.
      */
     private ArrayList<LandPrice> pricesInCell = null;
@@ -51,7 +51,7 @@ public class PriceMarkerManager implements PointVisitor {
     public  static PriceMarkerManager getInstance() {return instance;}
 
     /**
-     * Read by onClusterItem. Any value other than 0 or 1 keeps every item.
+     * Read by visit. Any value other than 0 or 1 keeps every item.
      */
     public int priceType = 2; //0: official, 1: research, 2: all
 
@@ -137,7 +137,7 @@ public class PriceMarkerManager implements PointVisitor {
         NumberFormat usFormat = NumberFormat.getCurrencyInstance(Locale.JAPAN);
         if(posIds.length == 1){
             // Ids starting with L1 get the first label and all others the second, the same prefix
-            // rule onClusterItem uses.
+            // rule visit uses.
             marker.title(marketItem.getPosId().startsWith("L1")?
                     ("公示："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()) :
                     ("調査："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()));
@@ -187,7 +187,7 @@ public class PriceMarkerManager implements PointVisitor {
         for(int i = 0; i < gridSize; i++) {
             for (int j = 0; j < gridSize; j++) {
                 // A new list per cell keeps items from one cell out of the next.
-                pricesInCell = new ArrayList<>(); //create new list of clustered items for onClusterItem()
+                pricesInCell = new ArrayList<>(); //create new list of clustered items for visit()
                 Bounds _2DBox =  new Bounds(
                         box.left + i*latCellSize, box.top + j*lngCellSize,
                         (box.left + (i+1)*latCellSize), (box.top + (j+1)*lngCellSize)
@@ -235,7 +235,7 @@ public class PriceMarkerManager implements PointVisitor {
 
     //visible map area as a bounding box
     public Bounds getVisibleBounds(){
-        // Latitude maps to X and longitude to Y, the same order createBounds and createItem
+        // Latitude maps to X and longitude to Y, the same order newBounds and createItem
         // receive.
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         return new Bounds(
