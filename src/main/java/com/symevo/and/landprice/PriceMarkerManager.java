@@ -134,16 +134,16 @@ public class PriceMarkerManager implements PointVisitor {
         // joined in refreshMarkers give more.
         String[] posIds = marketItem.getPosId().split(AppConstants.SEPARATOR);
         String detail = null;
-        NumberFormat usFormat = NumberFormat.getCurrencyInstance(Locale.JAPAN);
+        NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Locale.JAPAN);
         if(posIds.length == 1){
             // Ids starting with L1 get the first label and all others the second, the same prefix
             // rule visit uses.
             marker.title(marketItem.getPosId().startsWith("L1")?
-                    ("公示："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()) :
-                    ("調査："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()));
+                    ("公示："+currencyFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()) :
+                    ("調査："+currencyFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m² "+marketItem.getTitle()));
             detail = marketItem.getStationInfo();
         }else {
-            marker.title("平均地価："+usFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m²");
+            marker.title("平均地価："+currencyFormat.format(Double.valueOf(marketItem.getPrice())) + "円/m²");
             detail = "この区域には"+posIds.length+"件があります！";
         }
         marker.snippet(detail);
